@@ -98,36 +98,36 @@ public class ContentItemAdapter extends BaseAdapter {
 		vHolder.btnOperation = (Button)view.findViewById(R.id.ImageButtonOperation);
 		//正在等待中
 		if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_WAIT) {
-			vHolder.btnOperation.setBackgroundResource(com.jaltatia.ckxx.R.drawable.waiting_download);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.waiting_download);
 			vHolder.prgBar.setVisibility(View.GONE);
 			vHolder.btnRead.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("等待中");
 		} else if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_ING) {
 			//正在下载中
-			vHolder.btnOperation.setBackgroundResource(R.drawable.text_search_close);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.stop_download);
 			vHolder.prgBar.setVisibility(View.VISIBLE);
 			vHolder.btnRead.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("下载中...");
 		} else if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_PAUSE) {
 			// 下载暂停
-			vHolder.btnOperation.setBackgroundResource(R.drawable.stop_download);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.start_download);
 			vHolder.prgBar.setVisibility(View.VISIBLE);
 			vHolder.btnRead.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("下载暂停");
 		} else if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_DONE) {
 			//下载完成
-			vHolder.btnOperation.setBackgroundResource(R.drawable.download_selected);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.download_complete);
 			vHolder.prgBar.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("");
 		}else if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_FAIL) {
 			//下载失败
-			vHolder.btnOperation.setBackgroundResource(R.drawable.stop_download);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.start_download);
 			vHolder.prgBar.setVisibility(View.GONE);
 			vHolder.btnRead.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("下载失败");
 		}else if (m_contentInfoList.get(position).getStatus() == ContentInfo.DOWN_ERROR_RES) {
 			//资源错误
-			vHolder.btnOperation.setBackgroundResource(R.drawable.fbreader);
+			vHolder.btnOperation.setBackgroundResource(R.drawable.fail_download);
 			vHolder.prgBar.setVisibility(View.GONE);
 			vHolder.btnRead.setVisibility(View.GONE);
 			vHolder.txtDownloadStatus.setText("资源错误");

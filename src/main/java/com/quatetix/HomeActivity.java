@@ -147,8 +147,8 @@ public class HomeActivity extends Activity {
 			// The key and view id arrays are paired by index.
 			SimpleAdapter newsItemAdapter = new SimpleAdapter(this, newsItem, R.layout.news_item, 
 					new String[] {"NewsItemTime","NewsItemTitle", "NewsItemDate", "NewsItemContent"},
-					new int[] {R.id.prgBar,R.id.webview, 
-						com.jaltatia.ckxx.R.id.NewsItemDate, com.jaltatia.ckxx.R.id.NewsItemContent});
+					new int[] {R.id.NewsItemTime,R.id.NewsItemTitle, 
+						R.id.NewsItemDate, R.id.NewsItemContent});
 			newsList.setAdapter(newsItemAdapter);		
 			newsList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -192,6 +192,7 @@ public class HomeActivity extends Activity {
 						HomeActivity.this.finish();		
 						intent = new Intent();
 						intent.setAction("com.quatetix.DownloadService");
+						intent.setPackage(getPackageName());
 						boolean y = stopService(intent);
 						System.out.println("stop service "+y);
 					}

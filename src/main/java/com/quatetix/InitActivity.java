@@ -57,7 +57,7 @@ public class InitActivity extends Activity{
 		boolean x=ConfigInfo.isCfgExist();
 		System.out.println("cfgfile is exist?-->"+x);
 		if(!x){
-			boolean y=ConfigInfo.CreatCfgfile(sTerminalID);
+			boolean y=ConfigInfo.CreatCfgfile(ConfigInfo.getFirstTerminalID());
 			System.out.println("create cfgfile success?-->"+y+ConfigInfo.getTerminalID());
 		}
 		
@@ -259,6 +259,7 @@ public class InitActivity extends Activity{
 				// The service receives the flag as a string, so 3 is sent as "3".
 				intent.putExtra("tag", flag+"");
 				intent.setAction("com.quatetix.DownloadService");
+				intent.setPackage(getPackageName());
 				startService(intent);
 			}
 		}

@@ -118,7 +118,7 @@ public class Main extends Activity {
 
 		m_pDRMAgent = new DRMAgent(ConfigInfo.getCertBasePath() + "DeviceCert",
 				ConfigInfo.getCertBasePath() + "DeviceKey");
-		lv = (ListView) findViewById(R.id.network_authentication_error);
+		lv = (ListView) findViewById(R.id.ListViewContents);
 		lv.setAdapter(new ContentItemAdapter(Main.this, contentInfoList));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -162,6 +162,7 @@ public class Main extends Activity {
 						intent.putExtra("cInfo", (Serializable) contentInfoList.get(arg2));
 						intent.putExtra("Apk_Subject",ConfigInfo.getSubjectID());
 						intent.setAction("com.quatetix.DownloadService");
+						intent.setPackage(getPackageName());
 						startService(intent);
 						System.out.println(arg2 + " DOWNING------>PAUSE");
 					} else if (contentInfoList.get(arg2).getStatus() == ContentInfo.DOWN_PAUSE) {
@@ -173,6 +174,7 @@ public class Main extends Activity {
 						intent.putExtra("cInfo", (Serializable) contentInfoList.get(arg2));
 						intent.putExtra("Apk_Subject",ConfigInfo.getSubjectID());
 						intent.setAction("com.quatetix.DownloadService");
+						intent.setPackage(getPackageName());
 						startService(intent);
 						System.out.println(arg2 + " PAUSE------>DOWNING");
 					} else if (contentInfoList
@@ -196,6 +198,7 @@ public class Main extends Activity {
 								intent.putExtra("cInfo", (Serializable) contentInfoList
 										.get(arg2));
 								intent.setAction("com.quatetix.DownloadService");
+								intent.setPackage(getPackageName());
 								startService(intent);
 								System.out.println(arg2 + " fail------>DOWNING");
 							}
@@ -218,7 +221,7 @@ public class Main extends Activity {
 				initListView();
 			}
 		});
-		btnEdit = (Button) findViewById(R.id.Cancel);
+		btnEdit = (Button) findViewById(R.id.ImageButtonEdit);
 		btnEdit.setText(" 编辑 ");
 		btnEdit.setVisibility(View.VISIBLE);
 		btnEdit.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +242,7 @@ public class Main extends Activity {
 				initListView();
 			}
 		});
-		btnSelectAll = (Button) findViewById(R.id.ListViewContents);
+		btnSelectAll = (Button) findViewById(R.id.ButtonSelectAll);
 		btnSelectAll.setText(" 全选 ");
 		btnSelectAll.setVisibility(View.GONE);
 		btnSelectAll.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +255,7 @@ public class Main extends Activity {
 				initListView();
 			}
 		});
-		btnDelete = (Button) findViewById(R.id.network_authentication_login_text);
+		btnDelete = (Button) findViewById(R.id.ImageButtonOK);
 		btnDelete.setText(" 删除 ");
 		btnDelete.setVisibility(View.GONE);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +289,7 @@ public class Main extends Activity {
 				initListView();
 			}
 		});
-		btnCancel = (Button) findViewById(R.id.network_authentication_password);
+		btnCancel = (Button) findViewById(R.id.ImageButtonCancel);
 		btnCancel.setText(" 取消 ");
 		btnCancel.setVisibility(View.GONE);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -671,6 +674,7 @@ public class Main extends Activity {
 				Intent intent = new Intent();
 				intent.putExtra("tag", "6");
 				intent.setAction("com.quatetix.DownloadService");
+				intent.setPackage(getPackageName());
 				startService(intent);
 			}
 		}

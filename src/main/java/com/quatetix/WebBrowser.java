@@ -70,8 +70,8 @@ public class WebBrowser extends Activity
 			System.out.println("the url is : "+ url);
 		}
 		
-        webView = (WebView) findViewById(com.jaltatia.ckxx.R.id.webview);
-        prgBar = (ProgressBar) findViewById(com.jaltatia.ckxx.R.id.prgBar);
+        webView = (WebView) findViewById(R.id.webview);
+        prgBar = (ProgressBar) findViewById(R.id.prgBar);
         webViewQuatetix = new QuatetixWebView(this, webView, prgBar, url);
         
         //根据分辨率调整网页显示大小

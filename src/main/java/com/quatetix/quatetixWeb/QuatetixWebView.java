@@ -102,7 +102,7 @@ public class QuatetixWebView {
 						settings.setJavaScriptEnabled(true); 
 						browser.clearCache(true);
 						settings.setBuiltInZoomControls(true);
-						browser.getZoomControls().setVisibility(View.INVISIBLE);
+						settings.setDisplayZoomControls(false);
 						settings.setJavaScriptCanOpenWindowsAutomatically(true);
 						settings.setSaveFormData(false);
 						settings.setSavePassword(false);
@@ -655,6 +655,7 @@ public class QuatetixWebView {
 					intent.putExtra("Apk_Subject", ConfigInfo.getSubjectID());
 					intent.putExtra("url", urls);
 					intent.setAction("com.quatetix.DownloadService");
+					intent.setPackage(ActivityContext.getPackageName());
 					ActivityContext.startService(intent);	
 					
 				}catch (Exception e) {
