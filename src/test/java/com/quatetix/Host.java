@@ -53,10 +53,12 @@ public class Host {
 	public static final String PACKAGE = "com.jaltatia.btrb";
 
 	public final Application app = RuntimeEnvironment.getApplication();
-	public final PlatformServer server;
+	public PlatformServer server;
 	public final List<Activity> activities = new ArrayList<>();
 	/** Activity intents that name no class of the app (viewers, the package installer). */
 	public final List<Intent> others = new ArrayList<>();
+	/** Every service start and stop the app asked for, in order. */
+	public final List<Intent> services = new ArrayList<>();
 	public ServiceController<DownloadService> service;
 	private int startId;
 	private long clock = System.currentTimeMillis();
@@ -109,6 +111,7 @@ public class Host {
 		}
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			any = true;
+			services.add(intent);
 			if (isDownloadService(intent)) {
 				if (service == null) {
 					service = Robolectric.buildService(DownloadService.class, intent).create();
@@ -118,6 +121,7 @@ public class Host {
 		}
 		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
 			any = true;
+			services.add(intent);
 			if (service != null && isDownloadService(intent)) {
 				service.destroy();
 				service = null;

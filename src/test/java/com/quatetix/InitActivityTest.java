@@ -1,49 +1,73 @@
 package com.quatetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class InitActivityTest {
-	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	private Host host;
+/** Job 1: first start. */
+public class InitActivityTest extends AppTest {
 
-	@Before
-	public void setUp() throws Exception {
-		host = new Host(tmp.getRoot());
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
+	@Test
+	public void firstStartRegistersTheDeviceAndOpensTheStore() {
+		register();
+		for (String f : new String[] {"DeviceCert", "DeviceKey", "PlatformCert.der", "Root.der"}) {
+			assertTrue(f, new File(host.app.getFilesDir(), f).exists());
+		}
+		assertEquals("80000001", ConfigInfo.getMemberAccount());
+		assertEquals("MAC02:00:00:00:00:00", ConfigInfo.getTerminalID());
+		assertTrue(host.activities.get(0).isFinishing());
 	}
 
 	@Test
 	public void offlineFirstStartShowsNoticeAndCloses() {
 		host.network(false);
 		InitActivity init = host.launch(InitActivity.class, new Intent());
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(init.getString(com.jaltatia.btrb.R.string.netnotice),
-				((ShadowAlertDialog) org.robolectric.Shadows.shadowOf(dialog)).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.step();
+		assertEquals(init.getString(com.jaltatia.btrb.R.string.netnotice), message());
+		click(dialogShowing(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(init.isFinishing());
-		assertTrue(!new File(ConfigInfo.getAppFilePath() + "DeviceCert").exists());
+		assertFalse(new File(ConfigInfo.getAppFilePath() + "DeviceCert").exists());
+	}
+
+	@Test
+	public void failedRegistrationShowsItsDialog() throws Exception {
+		host.server.stop();
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 7001), 0);
+		bad.createContext("/", ex -> {
+			byte[] body = "<XHRDBOSS><RegisterInfo><MemberAccount>1</MemberAccount></RegisterInfo></XHRDBOSS>".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		bad.start();
+		try {
+			InitActivity init = host.launch(InitActivity.class, new Intent());
+			assertTrue(host.until(() -> dialogShowing() != null && message().startsWith("初始化失败"), 10000));
+			click(dialogShowing(), DialogInterface.BUTTON_POSITIVE);
+			assertTrue(init.isFinishing());
+			assertFalse(new File(host.app.getFilesDir(), "DeviceCert").exists());
+		} finally {
+			bad.stop(0);
+			host.server = platform.PlatformServer.start(data);
+		}
+	}
+
+	@Test
+	public void withACertificateHomeOpensAfterASecond() {
+		register();
+		host.activities.clear();
+		InitActivity init = host.launch(InitActivity.class, new Intent());
+		assertTrue(host.until(() -> host.last(HomeActivity.class) != null, 5000));
+		assertTrue(init.isFinishing());
 	}
 }
