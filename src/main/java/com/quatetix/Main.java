@@ -622,9 +622,6 @@ public class Main extends Activity {
 			btnRefresh.setVisibility(View.VISIBLE);
 		}
 
-		contentInfoList = mDB.getContentRecordBySubjectId(ConfigInfo
-				.getSubjectID());
-
 		ArrayList<ContentInfo> wait_cInfos = null;
 		ArrayList<ContentInfo> ing_cInfos = null;
 		ArrayList<ContentInfo> fail_cInfos = null;
@@ -679,6 +676,8 @@ public class Main extends Activity {
 			}
 		}
 
+		contentInfoList = mDB.getContentRecordBySubjectId(ConfigInfo
+				.getSubjectID());
 		initListView();
 		System.out.println(" Main-----> on Resume");
 		// A cancelled Timer cannot be scheduled again, so a new one is made on every resume and
