@@ -44,12 +44,13 @@ public abstract class AppTest {
 	}
 
 	/** First start with the network: registration, then the account dialog's button opens WebBrowser. */
-	protected void register() {
+	protected String register() {
 		host.launch(InitActivity.class, new Intent());
-		assertTrue(host.until(() -> host.last(WebBrowser.class) == null && dialogShowing() != null
-				&& String.valueOf(shadowOf((AlertDialog) dialogShowing()).getMessage()).contains("文号"), 10000));
+		assertTrue(host.until(() -> dialogShowing() != null && message().contains("文号"), 10000));
+		String account = message();
 		click(dialogShowing(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(host.until(() -> host.last(WebBrowser.class) != null, 5000));
+		return account;
 	}
 
 	/** The configuration file as InitActivity creates it on first start. */

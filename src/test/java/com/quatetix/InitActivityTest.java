@@ -2,7 +2,6 @@ package com.quatetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,7 +19,7 @@ public class InitActivityTest extends AppTest {
 
 	@Test
 	public void firstStartRegistersTheDeviceAndOpensTheStore() {
-		register();
+		assertEquals("恭喜您！文号分配成功，您的文号是 80000001!", register());
 		for (String f : new String[] {"DeviceCert", "DeviceKey", "PlatformCert.der", "Root.der"}) {
 			assertTrue(f, new File(host.app.getFilesDir(), f).exists());
 		}

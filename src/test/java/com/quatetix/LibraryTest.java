@@ -1,6 +1,7 @@
 package com.quatetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -80,7 +81,7 @@ public class LibraryTest extends AppTest {
 		assertEquals(-131076, agent.DRM_CheckFile(co.getPath(), ro.getPath()));
 		assertEquals(-131076, agent.DRM_DecryptWholeFile(co.getPath(), ro.getPath(), clear.getPath()));
 		assertNull(agent.DRM_GetCertID());
-		assertEquals(false, clear.exists());
+		assertFalse(clear.exists());
 	}
 
 	@Test
