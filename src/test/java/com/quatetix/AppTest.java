@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import com.quatetix.Db.DBHelper;
 
@@ -127,9 +126,5 @@ public abstract class AppTest {
 
 	protected static String tag(Intent intent) {
 		return intent.getStringExtra("tag");
-	}
-
-	protected static List<String> texts(View view) {
-		return Host.texts(view);
 	}
 }

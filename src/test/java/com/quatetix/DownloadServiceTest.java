@@ -70,8 +70,8 @@ public class DownloadServiceTest extends AppTest {
 		config();
 		book("A", ".epub", 10);
 		book("B", ".epub", 10);
-		ContentInfo missing = row("A", ".pdf", ContentInfo.DOWN_WAIT);
-		ContentInfo outside = row("B", ".epub", ContentInfo.DOWN_WAIT);
+		row("A", ".pdf", ContentInfo.DOWN_WAIT);
+		row("B", ".epub", ContentInfo.DOWN_WAIT);
 		db().updateContentRecord("B", "CoUrl", FILES + "..");
 		service("3", null);
 		assertTrue(status("A", ContentInfo.DOWN_ERROR_RES));

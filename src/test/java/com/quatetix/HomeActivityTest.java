@@ -47,7 +47,7 @@ public class HomeActivityTest extends AppTest {
 		ListView list = home.findViewById(R.id.ListViewOnlineNews);
 		assertTrue(host.until(() -> count(list) == 2, 10000));
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(Arrays.asList("14:05", "新闻", "2026-12-13 14:05 来源：新华社", "新闻的内容"), texts(row));
+		assertEquals(Arrays.asList("14:05", "新闻", "2026-12-13 14:05 来源：新华社", "新闻的内容"), Host.texts(row));
 		assertEquals("你好，80000001", ((TextView) home.findViewById(R.id.TextViewUserName)).getText().toString());
 
 		newsList(news("旧闻", "2026-12-01 09:00"), news("新闻", "2026-12-13 14:05"), news("更新", "2026-12-14 07:00"));

@@ -97,9 +97,9 @@ public class LibraryTest extends AppTest {
 		FrameLayout parent = new FrameLayout(host.app);
 		View first = adapter.getView(0, null, parent);
 		View second = adapter.getView(1, null, parent);
-		assertEquals(Arrays.asList("特别提示", "内容"), texts(first));
+		assertEquals(Arrays.asList("特别提示", "内容"), Host.texts(first));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.TextViewContent).getVisibility());
-		assertEquals(Arrays.asList("版权声明"), texts(second));
+		assertEquals(Arrays.asList("版权声明"), Host.texts(second));
 		assertEquals(View.GONE, second.findViewById(R.id.TextViewContent).getVisibility());
 	}
 

@@ -87,7 +87,7 @@ public class MainTest extends AppTest {
 		row("P", ".epub", ContentInfo.DOWN_PAUSE);
 		row("D", ".epub", ContentInfo.DOWN_DONE);
 		row("E", ".epub", ContentInfo.DOWN_ERROR_RES);
-		ContentInfo other = row("X", ".epub", ContentInfo.DOWN_WAIT);
+		row("X", ".epub", ContentInfo.DOWN_WAIT);
 		db().updateContentRecord("X", "SubjectId", "another");
 		Main main = host.launch(Main.class, new Intent());
 		assertEquals(5, list(main).getAdapter().getCount());
@@ -227,7 +227,7 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void aProtectedItemStopsAtTheLicenceCheck() throws Exception {
-		ContentInfo dcf = row("G", ".epub", ContentInfo.DOWN_DONE);
+		row("G", ".epub", ContentInfo.DOWN_DONE);
 		db().updateContentRecord("G", "CoUrl", FILES + "G.dcf");
 		Host.write(new File(CO), "G.dcf", "protected content");
 		Host.write(new File(RO), "G.ro", rights("G"));
