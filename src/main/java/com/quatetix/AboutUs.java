@@ -48,6 +48,7 @@ public class AboutUs extends Activity {
 		LinearLayout ll;
 	};
 	private ProgressDialog myDialog = null;
+	private boolean mDestroyed = false;
 	
 	/**
 	 * Receives results posted by the Update worker; every known result first closes the progress
@@ -57,6 +58,10 @@ public class AboutUs extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mDestroyed)
+			{
+				return;
+			}
 			// Unknown codes fall through to default and leave the progress dialog open.
 			switch (msg.what) 
 			{	
@@ -473,6 +478,7 @@ public class AboutUs extends Activity {
 	@Override
 	protected void onDestroy() {
 		System.out.println("the aboutus activity is ondestroy.");
+		mDestroyed = true;
 		super.onDestroy();
 		// Dismissed here so the dialog does not outlive its window and leak.
 		if (myDialog != null && myDialog.isShowing())
