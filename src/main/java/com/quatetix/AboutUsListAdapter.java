@@ -70,9 +70,11 @@ public class AboutUsListAdapter extends BaseAdapter {
 			aboutUsViewHolder.contentTextView.setVisibility(View.GONE);
 		}
 		
-		// add(position) inserts rather than replaces, so repeated calls shift earlier holders, and
-		// a position beyond the current size throws.
-		viewHolderList.add(position, aboutUsViewHolder);
+		// The list is padded up to position, then the holder at that index is replaced.
+		while (viewHolderList.size() <= position) {
+			viewHolderList.add(null);
+		}
+		viewHolderList.set(position, aboutUsViewHolder);
 		
 		return aboutUsListView;
 	}
