@@ -31,9 +31,7 @@ public class ContentItemAdapter extends BaseAdapter {
 		m_context = context;
 		mInflater = LayoutInflater.from(context);		
 		m_contentInfoList = contentInfoList;
-		// Holds one holder per getView call and is handed out through getHolders. List.add with an
-		// index inserts and shifts later holders. It throws IndexOutOfBoundsException when
-		// position is past the current size.
+		// Holds the latest holder for each row's ContentInfo and is handed out through getHolders.
 		viewHolderList = new ArrayList<ContentItemViewHolder>(contentInfoList.size());
 	}
 	
@@ -168,7 +166,18 @@ public class ContentItemAdapter extends BaseAdapter {
 		
 		});
 		
-		viewHolderList.add(position, vHolder);
+		int index = -1;
+		for (int i = 0; i < viewHolderList.size(); i++) {
+			if (viewHolderList.get(i).getCInfo() == vHolder.getCInfo()) {
+				index = i;
+				break;
+			}
+		}
+		if (index >= 0) {
+			viewHolderList.set(index, vHolder);
+		} else {
+			viewHolderList.add(vHolder);
+		}
 		return view;
 	}
 	
