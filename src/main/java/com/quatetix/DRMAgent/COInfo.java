@@ -276,9 +276,9 @@ public class COInfo {
     		sIV[i] = b[j];
     		i--;
     	}
-    	// A shorter result is zero-filled at the front.
+    	// A shorter result is sign-filled at the front.
     	while(i>=0){
-    		sIV[i] = 0x00;
+    		sIV[i] = (byte)(b[0] < 0 ? 0xFF : 0x00);
     		i--;
     	}
 
