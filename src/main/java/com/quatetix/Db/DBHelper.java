@@ -190,6 +190,7 @@ public class DBHelper {
 		    )
 	{
 		ArrayList<CategoryInfo> array = new ArrayList<CategoryInfo>();	
+		Cursor c = null;
 		try{						
 			getReadableDatabase();
 			if(m_ReadDB!=null)
@@ -197,7 +198,7 @@ public class DBHelper {
 			// Any column list passed in must include CategoryID and CategoryName, or
 			// getColumnIndexOrThrow throws. That exception is not an SQLException, so it is not
 			// caught here.
-			Cursor c = m_ReadDB.query("tb_category", columns,selection,selectionArgs,groupBy,having,orderBy,limit);
+			c = m_ReadDB.query("tb_category", columns,selection,selectionArgs,groupBy,having,orderBy,limit);
 			int nCategoryIdIndex = c.getColumnIndexOrThrow("CategoryID");
 			int nCategoryNameIndex = c.getColumnIndexOrThrow("CategoryName");			
 			for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext())
@@ -207,13 +208,17 @@ public class DBHelper {
 				cInfo.setCategoryName(c.getString(nCategoryNameIndex));
 				array.add(cInfo);						
 			}
-			// The cursor is not closed here; only the database handle is closed.
+			// The cursor is closed in the finally block below.
 			m_ReadDB.close();	
 			}
 		}
 		catch (SQLException e)
 		{
 			Log.e("DBHelper", "getCategoryRecord failed");
+		}
+		finally
+		{
+			if(c != null) c.close();
 		}				
 		return array;
 	}	
@@ -593,6 +598,7 @@ public class DBHelper {
 										String limit)
 	{
 		ArrayList<ContentInfo> array = new ArrayList<ContentInfo>();	
+		Cursor c = null;
 		try
 		{						
 			getReadableDatabase();
@@ -600,7 +606,7 @@ public class DBHelper {
 			{						
 			// Every column read below must be in the result. A missing column, like any other
 			// exception, is caught below and yields an empty list.
-			Cursor c = m_ReadDB.query("tb_content", columns,selection,selectionArgs,groupBy,having,orderBy,limit);
+			c = m_ReadDB.query("tb_content", columns,selection,selectionArgs,groupBy,having,orderBy,limit);
 			int nProductGuidIndex = c.getColumnIndexOrThrow("ProductGuid");
 			int nCategoryIdIndex = c.getColumnIndexOrThrow("CategoryId");
 			int nContentNameIndex = c.getColumnIndexOrThrow("ContentName");
@@ -682,6 +688,11 @@ public class DBHelper {
 		catch (Exception e)
 		{
 			Log.e("DBHelper", "getContentRecord failed");
+			if(m_ReadDB != null && m_ReadDB.isOpen()) m_ReadDB.close();
+		}
+		finally
+		{
+			if(c != null) c.close();
 		}				
 		return array;
 	}	
