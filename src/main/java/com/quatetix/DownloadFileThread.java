@@ -57,8 +57,8 @@ public class DownloadFileThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Looper.loop() below blocks after the result is sent. The thread keeps running until its
-		// looper is quit.
+		// The looper is quit before Looper.loop() below, so the thread ends once the result is
+		// sent.
 		Looper.prepare();
 		int rv = downloadFileString(m_sURL, m_sPath, m_sFileName);
 		if (rv == SW_SUCCESS) {
@@ -69,6 +69,7 @@ public class DownloadFileThread extends Thread {
 		else {
 			sendMsg(MESSAGE_DOWNLOAD_FILE_FAILED, null);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
