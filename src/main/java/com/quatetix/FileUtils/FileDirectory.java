@@ -193,8 +193,8 @@ public class FileDirectory {
         try{
                 file = creatFileByFilename(filename,path);
                 output = new FileOutputStream(file);  
-                // The stream is copied in 4 KB blocks. Errors are only logged, so the returned
-                // file may be partly written; the caller still closes input.
+                // The stream is copied in 4 KB blocks. On an error the partly written file is
+                // deleted and null is returned; the caller still closes input.
                 byte[] buffer = new byte[4*1024];
                 int temp;  
                 while((temp=input.read(buffer))!=-1){  
@@ -204,6 +204,10 @@ public class FileDirectory {
                 
         } catch (Exception e) {
             e.printStackTrace();
+            if(file != null){
+                file.delete();
+            }
+            file = null;
         }finally{
         	if(output != null){
 	            try{
