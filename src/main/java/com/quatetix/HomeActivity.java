@@ -134,8 +134,9 @@ public class HomeActivity extends Activity {
 		newsItem = new ArrayList<HashMap<String,Object>>();		
 	
 		// A null or empty result sets no adapter, so the list keeps its previous contents.
-		newsInfos = xmlpull.getNewsInfos(mainInfopath);
-		if(newsInfos!=null && !newsInfos.isEmpty()){
+		ArrayList<NewsInfo> parsedInfos = xmlpull.getNewsInfos(mainInfopath);
+		if(parsedInfos!=null && !parsedInfos.isEmpty()){
+			newsInfos = parsedInfos;
 			for(NewsInfo newsInfo : newsInfos){
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("NewsItemTitle", newsInfo.getNewsTitle());
