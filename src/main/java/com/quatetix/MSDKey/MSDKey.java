@@ -129,9 +129,9 @@ public class MSDKey {
 
 	public static int Crypto_VerifySignature(int nCertType, byte[] data2Sign,
 			int data2SignLength, byte[] signature, int signatureLength) {
-		// Always checks against the device certificate path, even when nCertType selects the SD
-		// medium.
-		return VerifySign(m_sDevCertFileName, data2Sign, data2SignLength,
+		// Checks against the device certificate path for nCertType 0, and the SD one otherwise.
+		return VerifySign(nCertType == 0 ? m_sDevCertFileName : m_sSDKeyCertFileName,
+				data2Sign, data2SignLength,
 				signature, signatureLength, nCertType);
 	}
 
@@ -144,7 +144,7 @@ public class MSDKey {
 			sCert = m_sDevCertFileName;
 		else
 			sCert = m_sSDKeyCertFileName;
-		// Unlike verification, the certificate here follows nCertType: 0 selects the device
+		// As in verification, the certificate follows nCertType: 0 selects the device
 		// certificate, anything else the SD one.
 		nRet = EncData(sCert, data, dataLength, encdata, nCertType);
 		if (nRet > 0) {
