@@ -34,32 +34,30 @@ public class Base64
 		for(int i = 0; i < teamCount; i++)
 		{
 			byte b1 = dest[i * 3];
-			// The right shifts are signed, so input bytes with the high bit set give negative
-			// results.
-			byte t1 = (byte)(b1 >> 2);
+			byte t1 = (byte)((b1 & 0xff) >> 2);
 			sourse[i * 4] = t1;
 			// Stops at the end of a short last group. The remaining output slots keep the copied
 			// or zero values.
 			if(i * 3 + 1 > l1 - 1)
 				break;
 			byte b2 = dest[i * 3 + 1];
-			byte extra = (byte)(b2 >> 4);
+			byte extra = (byte)((b2 & 0xff) >> 4);
 			byte b11 = (byte)(b1 << 6);
-			byte temp = (byte)(b11 >> 2);
+			byte temp = (byte)((b11 & 0xff) >> 2);
 			byte t2 = (byte)(temp + extra);
 			sourse[i * 4 + 1] = t2;
 			if(i * 3 + 2 > l1 - 1)
 				break;
 			byte b3 = dest[i * 3 + 2];
-			extra = (byte)(b3 >> 6);
+			extra = (byte)((b3 & 0xff) >> 6);
 			byte b21 = (byte)(b2 << 4);
-			byte temp1 = (byte)(b21 >> 2);
+			byte temp1 = (byte)((b21 & 0xff) >> 2);
 			byte t3 = (byte)(temp1 + extra);
 			sourse[i * 4 + 2] = t3;
-			if(i * 3 + 3 > l1 - 1)
+			if(i * 3 + 2 > l1 - 1)
 				break;
 			byte temp2 = (byte)(b3 << 2);
-			byte t4 = (byte)(temp2 >> 2);
+			byte t4 = (byte)((temp2 & 0xff) >> 2);
 			sourse[i * 4 + 3] = t4;
 		}
 
