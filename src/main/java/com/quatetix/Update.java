@@ -112,6 +112,7 @@ public class Update extends Thread
 		{
 			sendActivityMsg(MESSAGE_LATEST_APK);
 		}
+        Looper.myLooper().quit();
         Looper.loop();
 	}
 	
