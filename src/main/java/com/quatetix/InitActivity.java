@@ -37,6 +37,7 @@ public class InitActivity extends Activity{
 	private String sResolution;
 	private String sUsrAcct=null;
 	private String sUsrBalance=null;
+	private boolean mDestroyed=false;
 	/* 
 	 * (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
@@ -132,6 +133,12 @@ public class InitActivity extends Activity{
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 	}
+	
+	@Override
+	protected void onDestroy() {
+		mDestroyed=true;
+		super.onDestroy();
+	}
 	/**
 	 * Handles the codes posted by RegisterCA and Update; messages that carry the account or
 	 * balance must arrive before the success code for the account to be shown.
@@ -142,6 +149,9 @@ public class InitActivity extends Activity{
 		{
 			super.handleMessage(msg);
 			System.out.println("the msg.what is "+msg.what);
+			if(mDestroyed){
+				return;
+			}
 			
 			switch(msg.what){				
 				//初始化无响应
