@@ -1,6 +1,7 @@
 package com.quatetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.jaltatia.btrb.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the about screen. */
 public class AboutUsTest extends AppTest {
@@ -47,5 +50,13 @@ public class AboutUsTest extends AppTest {
 		assertEquals("您已经安装完整版，无需重新安装！", message());
 		host.runFor(300);
 		assertTrue(host.others.isEmpty());
+	}
+
+	@Test
+	public void aCheckThatEndsAfterTheScreenIsGoneShowsNothing() {
+		ActivityController<AboutUs> controller = Robolectric.buildActivity(AboutUs.class).setup();
+		controller.get().findViewById(R.id.btnDownload).performClick();
+		controller.destroy();
+		assertFalse(host.until(() -> dialogShowing() != null, 3000));
 	}
 }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.quatetix.FileUtils.FileDirectory;
 import com.quatetix.XMLParse.ParseDownloadList;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 
@@ -29,6 +32,23 @@ public class DownloadListTest extends AppTest {
 		assertEquals(".epub", row.getOriginFileType());
 		assertEquals(SUBJECT, row.getSubjectId());
 		assertTrue(new File(Host.HOME + "Content/ro/A.ro").exists());
+	}
+
+	@Test
+	public void aRightsFileBrokenOffIsNotKept() {
+		InputStream broken = new InputStream() {
+			private int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 10) {
+					return '<';
+				}
+				throw new IOException("connection reset");
+			}
+		};
+		assertNull(FileDirectory.write2SDFromInput(Host.HOME + "Content/ro/", "A.ro", broken));
+		assertFalse(new File(Host.HOME + "Content/ro/A.ro").exists());
 	}
 
 	@Test

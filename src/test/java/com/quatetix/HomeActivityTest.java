@@ -54,6 +54,14 @@ public class HomeActivityTest extends AppTest {
 		home.findViewById(R.id.ImageButtonRefresh).performClick();
 		assertTrue(host.until(() -> count(list) == 3, 10000));
 
+		// a refresh that finds no news keeps the list, and its rows still open
+		File cached = new File(ConfigInfo.getAppFilePath() + "MainInfo/MainInfo.xml");
+		long listed = cached.length();
+		newsList();
+		home.findViewById(R.id.ImageButtonRefresh).performClick();
+		assertTrue(host.until(() -> cached.length() < listed, 10000));
+		host.runFor(500);
+
 		list.performItemClick(row, 0, 0);
 		host.step();
 		WebBrowser browser = host.last(WebBrowser.class);

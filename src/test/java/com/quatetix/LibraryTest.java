@@ -95,8 +95,9 @@ public class LibraryTest extends AppTest {
 		closed.setContent("声明");
 		AboutUsListAdapter adapter = new AboutUsListAdapter(host.app, new ArrayList<>(Arrays.asList(open, closed)));
 		FrameLayout parent = new FrameLayout(host.app);
-		View first = adapter.getView(0, null, parent);
+		// a list restored at its second row builds that row first
 		View second = adapter.getView(1, null, parent);
+		View first = adapter.getView(0, null, parent);
 		assertEquals(Arrays.asList("特别提示", "内容"), Host.texts(first));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.TextViewContent).getVisibility());
 		assertEquals(Arrays.asList("版权声明"), Host.texts(second));

@@ -103,6 +103,11 @@ public class MainTest extends AppTest {
 		assertEquals("", status.get("D"));
 		assertEquals("资源错误", status.get("E"));
 		assertEquals(View.VISIBLE, view(main, "D").findViewById(R.id.ImageButtonRead).getVisibility());
+
+		// a redrawn row replaces its holder, which the poll reads, rather than adding one
+		ContentItemAdapter adapter = (ContentItemAdapter) list(main).getAdapter();
+		adapter.getView(4, null, list(main));
+		assertEquals(5, adapter.getHolders().size());
 	}
 
 	@Test
