@@ -318,7 +318,7 @@ public class DownloadService extends Service {
 					if (lSize > 0 && lSize == contentSize) {
 						System.out.println("[downloadservice:]done again.");
 
-						cInfo.setStatus(3);
+						cInfo.setStatus(ContentInfo.DOWN_DONE);
 						cInfo.setProgress(100);
 						// update record
 						mDB.updateContentRecord(cInfo.getProductGuid(),
@@ -389,7 +389,7 @@ public class DownloadService extends Service {
 					// contentSize != 0 && contentsize =BreakPoint,make
 					// it done. No need to download
 					if (contentSize == breakpoint) {
-						cInfo.setStatus(3);
+						cInfo.setStatus(ContentInfo.DOWN_DONE);
 						cInfo.setProgress(100);
 						// update record
 						mDB.updateContentRecord(cInfo.getProductGuid(),
@@ -440,7 +440,7 @@ public class DownloadService extends Service {
 
 				InputStream input = urlcon.getInputStream();
 				// update the record.
-				cInfo.setStatus(1);
+				cInfo.setStatus(ContentInfo.DOWN_ING);
 				mDB.updateContentRecord(cInfo.getProductGuid(), "Status",
 						cInfo.getStatus());
 
@@ -564,7 +564,7 @@ public class DownloadService extends Service {
 					System.out.println("download:" + cInfo.getContentName()
 							+ "success");
 
-					cInfo.setStatus(3);
+					cInfo.setStatus(ContentInfo.DOWN_DONE);
 					cInfo.setProgress(100);
 					mDB.updateContentRecord(cInfo.getProductGuid(),
 							"Progress", cInfo.getProgress());
@@ -600,7 +600,7 @@ public class DownloadService extends Service {
 						mDB.updateContentRecord(cInfo.getProductGuid(),
 								"Status", cInfo.getStatus());
 					} else {
-						cInfo.setStatus(2);
+						cInfo.setStatus(ContentInfo.DOWN_PAUSE);
 						cInfo.setSpeed(0);
 
 						mDB.updateContentRecord(cInfo.getProductGuid(),

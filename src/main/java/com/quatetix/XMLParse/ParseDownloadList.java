@@ -80,7 +80,7 @@ public class ParseDownloadList {
                   cInfo.setBreakPoint(0);
                   cInfo.setProgress(0);
                   cInfo.setSpeed(0);
-                  cInfo.setStatus(0);
+                  cInfo.setStatus(ContentInfo.DOWN_WAIT);
                   cInfo.setContentSize(0);
                   cInfo.setSubjectId(ConfigInfo.getSubjectID());
                   Node node = downloadItem.getFirstChild();

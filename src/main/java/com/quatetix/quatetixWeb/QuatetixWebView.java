@@ -166,7 +166,7 @@ public class QuatetixWebView {
 			cInfo.setBreakPoint(0);
 			cInfo.setProgress(0);
 			cInfo.setSpeed(0);
-			cInfo.setStatus(0);
+			cInfo.setStatus(ContentInfo.DOWN_WAIT);
 			cInfo.setContentSize(0);
 			
 			
