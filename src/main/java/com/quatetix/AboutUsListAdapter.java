@@ -26,7 +26,7 @@ public class AboutUsListAdapter extends BaseAdapter {
 	public AboutUsListAdapter(Context context, ArrayList<AboutUsInfo> aboutusConInfos)
 	{
 		m_context = context;
-		mInflater = (LayoutInflater)LayoutInflater.from(context);
+		mInflater = LayoutInflater.from(context);
 		m_contentInfoList = aboutusConInfos;
 		// The capacity argument only presizes storage; the list itself starts empty.
 		viewHolderList = new ArrayList<AboutUsViewHolder>(m_contentInfoList.size());	
