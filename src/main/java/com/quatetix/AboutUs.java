@@ -66,7 +66,7 @@ public class AboutUs extends Activity {
 			switch (msg.what) 
 			{	
 				// no newer version available
-				case 50002:
+				case Update.MESSAGE_LATEST_APK:
 					System.out.println("AboutUs:  MESSAGE_LATEST_APK");
 					if (myDialog != null && myDialog.isShowing())
 					{	
@@ -83,7 +83,7 @@ public class AboutUs extends Activity {
 					break;
 					
 				// version check failed
-				case -268107775:
+				case Update.SW_GET_VERSIONINFO_ERROR:
 					if (myDialog != null && myDialog.isShowing())
 					{	
 						myDialog.dismiss();
@@ -97,7 +97,7 @@ public class AboutUs extends Activity {
 					}).show();	
 					break;
 				// download of the new version failed
-				case -268107263:
+				case Update.SW_DOWNLOAD_APK_ERROR:
 					if (myDialog != null && myDialog.isShowing())
 					{
 						myDialog.dismiss();
@@ -113,7 +113,7 @@ public class AboutUs extends Activity {
 					break;
 					
 				// copy complete
-				case 50004:
+				case Update.MESSAGE_INSTALL_APK:
 					if (myDialog != null && myDialog.isShowing())
 					{	
 						myDialog.dismiss();

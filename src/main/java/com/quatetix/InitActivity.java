@@ -155,7 +155,7 @@ public class InitActivity extends Activity{
 			
 			switch(msg.what){				
 				//初始化无响应
-				case -268042238:
+				case RegisterCA.REGISTER_ERROR:
 					// Every terminal result dismisses the progress dialog only if it was created
 					// and still showing, since it is absent when a certificate already existed.
 					if(myDialog!=null && myDialog.isShowing())
@@ -172,7 +172,7 @@ public class InitActivity extends Activity{
 					break;
 					
 				//网络未连接
-				case -268042236:
+				case RegisterCA.REGISTER_NET_ERROR:
 					if(myDialog!=null && myDialog.isShowing())
 						myDialog.dismiss();
 					new AlertDialog.Builder(InitActivity.this)
@@ -187,7 +187,7 @@ public class InitActivity extends Activity{
 					break;
 					
 				//初始化成功
-				case -268042239:
+				case RegisterCA.REGISTER_SUCCESS:
 					if(myDialog!=null && myDialog.isShowing())
 						myDialog.dismiss();
 					// An assigned non-empty account is announced and then opens WebBrowser;
@@ -236,13 +236,13 @@ public class InitActivity extends Activity{
 					}
 				break;
 				//用户文号
-				case -268041727:
+				case RegisterCA.REGISTER_ACCOUNT:
 					// The account and balance are only stored here; use happens on the later
 					// success message.
 					sUsrAcct=(String) msg.obj;
 					break;
 				//用户余额
-				case -268041726:
+				case RegisterCA.REGISTER_BALANCE:
 					sUsrBalance=(String) msg.obj;
 					break;
 			}

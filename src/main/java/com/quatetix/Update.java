@@ -349,7 +349,7 @@ public class Update extends Thread
 					break;
 				}
 				// 下载完成
-				case 150001:
+				case DownloadFileThread.MESSAGE_DOWNLOAD_FILE_DONE:
 				{
 					String sApkFileName = (String)msg.obj;
 					if (sApkFileName == null)
@@ -363,7 +363,7 @@ public class Update extends Thread
 					break;
 				}
 				// 下载失败
-				case 150002:
+				case DownloadFileThread.MESSAGE_DOWNLOAD_FILE_FAILED:
 				{
 					EReaderLog.log(LOGTAG, EReaderLog.LOG_ERROR, "MESSAGE_DOWNLOAD_FILE_FAILED");
 					sendActivityMsg(SW_DOWNLOAD_APK_ERROR);
