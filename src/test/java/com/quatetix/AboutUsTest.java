@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the about screen. */
+/** The about screen. */
 public class AboutUsTest extends AppTest {
 
 	@Test

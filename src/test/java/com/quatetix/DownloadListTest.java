@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
-/** Job 3: download-list sync. */
+/** Download-list sync. */
 public class DownloadListTest extends AppTest {
 
 	@Test

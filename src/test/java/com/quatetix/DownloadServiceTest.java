@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import platform.PlatformServer;
 
-/** Job 4: downloads. */
+/** Downloads. */
 public class DownloadServiceTest extends AppTest {
 
 	private byte[] book(String guid, String type, int size) throws Exception {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: home news, and job 6: leaving. */
+/** Home news, and leaving. */
 public class HomeActivityTest extends AppTest {
 
 	private static String news(String title, String date) {

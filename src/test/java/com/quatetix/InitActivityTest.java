@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
-/** Job 1: first start. */
+/** First start. */
 public class InitActivityTest extends AppTest {
 
 	@Test

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 13: the library calls. */
+/** The library calls. */
 public class LibraryTest extends AppTest {
 
 	/** A DCF content file: an odrm box holding odhe, ohdr and odda, then the data. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: the bookshelf, its edit mode, and opening a finished item. */
+/** The bookshelf, its edit mode, and opening a finished item. */
 public class MainTest extends AppTest {
 	private static final String CO = Host.HOME + "Content/1/";
 	private static final String RO = Host.HOME + "Content/ro/";

@@ -11,7 +11,7 @@ import com.jaltatia.btrb.R;
 
 import org.junit.Test;
 
-/** Job 12: the menu bar. */
+/** The menu bar. */
 public class MenuTest extends AppTest {
 
 	private void opens(Activity screen, int button, Class<?> target) {

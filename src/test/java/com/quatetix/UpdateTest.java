@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 2: version update. */
+/** Version update. */
 public class UpdateTest extends AppTest {
 
 	private void versions(String apkType, String latest, String file) throws Exception {

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** Job 10: the store and its bridge. */
+/** The store and its bridge. */
 public class WebBrowserTest extends AppTest {
 
 	private Object bridge;
