@@ -54,8 +54,6 @@ public class Base64
 			byte temp1 = (byte)((b21 & 0xff) >> 2);
 			byte t3 = (byte)(temp1 + extra);
 			sourse[i * 4 + 2] = t3;
-			if(i * 3 + 2 > l1 - 1)
-				break;
 			byte temp2 = (byte)(b3 << 2);
 			byte t4 = (byte)((temp2 & 0xff) >> 2);
 			sourse[i * 4 + 3] = t4;
