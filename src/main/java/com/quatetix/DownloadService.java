@@ -438,6 +438,11 @@ public class DownloadService extends Service {
 
 				}
 
+				// A server that ignores the Range header answers 200 with the whole file, which
+				// is then written from byte 0 instead of at the breakpoint.
+				if (breakpoint > 0 && urlcon.getResponseCode() == 200) {
+					breakpoint = 0;
+				}
 				InputStream input = urlcon.getInputStream();
 				// update the record.
 				cInfo.setStatus(ContentInfo.DOWN_ING);

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -63,6 +68,34 @@ public class DownloadServiceTest extends AppTest {
 		service("2", paused);
 		assertTrue(status("A", ContentInfo.DOWN_DONE));
 		assertArrayEquals(bytes, content("A", ".epub"));
+	}
+
+	@Test
+	public void aResumeFromAServerThatIgnoresRangeWritesTheFileFromItsStart() throws Exception {
+		config();
+		byte[] bytes = book("A", ".epub", 400000);
+		row("A", ".epub", ContentInfo.DOWN_PAUSE);
+		db().updateContentRecord("A", "ContentSize", (long) bytes.length);
+		db().updateContentRecord("A", "BreakPoint", 51200L);
+		new File(Host.HOME + "Content/1").mkdirs();
+		Files.write(new File(Host.HOME + "Content/1/A.epub").toPath(), Arrays.copyOf(bytes, 51200));
+
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 7003), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		plain.start();
+		try {
+			db().updateContentRecord("A", "CoUrl", "http://www.downloads.example:7003/files/A.epub");
+			service("2", stored("A"));
+			assertTrue(status("A", ContentInfo.DOWN_DONE));
+			assertArrayEquals(bytes, content("A", ".epub"));
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 	@Test
