@@ -47,6 +47,7 @@ public class DownloadService extends Service {
 	private ArrayList<DownloadThread> threads = new ArrayList<DownloadThread>();
 
 	private ConnectionChangeReceiver connReceiver;
+	private boolean mDestroyed = false;
 	 
 
 	@Override
@@ -790,8 +791,10 @@ public class DownloadService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println(TAG + "------>onDestroy");
+		mDestroyed = true;
 		
-		// Only the first listed thread is killed. At most one is started per selection.
+		// Only the first listed thread is killed. At most one is started per selection. Its
+		// message 2 then finds the service destroyed and starts nothing.
 		if (!threads.isEmpty()) {
 			DownloadThread mThread = threads.get(0);
 			threads.remove(0);
@@ -883,6 +886,9 @@ public class DownloadService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			log.log(TAG, "handleMessage, msg.what : " + msg.what);
+			if (mDestroyed) {
+				return;
+			}
 
 			wait_cInfos = mDB
 					.getContentRecordByStatus(0);

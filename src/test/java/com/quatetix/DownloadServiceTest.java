@@ -2,6 +2,7 @@ package com.quatetix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -96,6 +97,18 @@ public class DownloadServiceTest extends AppTest {
 		} finally {
 			plain.stop(0);
 		}
+	}
+
+	@Test
+	public void aDownloadStoppedWithTheServiceWaitsAndStartsNoMore() throws Exception {
+		config();
+		book("A", ".epub", 400000);
+		row("A", ".epub", ContentInfo.DOWN_WAIT);
+		service("3", null);
+		assertTrue(host.until(() -> stored("A").getBreakPoint() > 0, 20000));
+		host.app.stopService(new Intent("com.quatetix.DownloadService").setPackage(Host.PACKAGE));
+		assertTrue(status("A", ContentInfo.DOWN_WAIT));
+		assertFalse(host.until(() -> stored("A").getStatus() != ContentInfo.DOWN_WAIT, 2000));
 	}
 
 	@Test
