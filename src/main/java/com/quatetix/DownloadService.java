@@ -98,22 +98,34 @@ public class DownloadService extends Service {
 				} else if (tag.equals("5")) {// fetch the RO, then resume tasks
 					// The "url" array must hold at least two entries. Only the first is used as
 					// the RO address.
+					// The RO is fetched on a thread of its own, as the network may not be used on
+					// the main thread, and the queue is then resumed back on the main thread.
 					String[] urls = intent.getStringArrayExtra("url");
-					String RoUrl = urls[0];
+					final String RoUrl = urls[0];
 					String s = urls[1];
 
-					String ROfileName = FileDirectory.getFileNameByURL(RoUrl);
-					String ROpath = FileDirectory.getRoPath(ConfigInfo
-							.getHomeDir());
-					int downNum = HttpDownloader.downFile(RoUrl, ROpath, ROfileName);
-					log.log(TAG, ROpath + ROfileName);
-					log.log(TAG, RoUrl);
-					log.log(TAG, "download:ROfileName" + ROfileName + downNum);
-					System.out.println(ROpath + ROfileName);
-					System.out.println(RoUrl);
-					System.out.println("download:ROfileName" + ROfileName
-							+ downNum);
-					startDownloadTask();
+					new Thread() {
+						public void run() {
+							String ROfileName = FileDirectory.getFileNameByURL(RoUrl);
+							String ROpath = FileDirectory.getRoPath(ConfigInfo
+									.getHomeDir());
+							int downNum = HttpDownloader.downFile(RoUrl, ROpath, ROfileName);
+							log.log(TAG, ROpath + ROfileName);
+							log.log(TAG, RoUrl);
+							log.log(TAG, "download:ROfileName" + ROfileName + downNum);
+							System.out.println(ROpath + ROfileName);
+							System.out.println(RoUrl);
+							System.out.println("download:ROfileName" + ROfileName
+									+ downNum);
+							mHandler.post(new Runnable() {
+								public void run() {
+									if (!mDestroyed) {
+										startDownloadTask();
+									}
+								}
+							});
+						}
+					}.start();
 
 				} else if (tag.equals("6")) {// killThread
 					if (!threads.isEmpty()) {

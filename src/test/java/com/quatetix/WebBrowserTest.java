@@ -60,7 +60,7 @@ public class WebBrowserTest extends AppTest {
 		assertTrue(host.until(() -> host.services.stream().anyMatch(i -> "5".equals(tag(i))), 5000));
 		Intent five = host.services.stream().filter(i -> "5".equals(tag(i))).findFirst().get();
 		assertEquals(FILES + "S1.ro", five.getStringArrayExtra("url")[0]);
-		assertTrue(new File(Host.HOME + "Content/ro/S1.ro").exists());
+		assertTrue(host.until(() -> new File(Host.HOME + "Content/ro/S1.ro").exists(), 5000));
 		assertTrue(host.until(() -> stored("S1").getStatus() == ContentInfo.DOWN_DONE, 10000));
 	}
 
