@@ -451,8 +451,8 @@ public class DownloadService extends Service {
 
 				}
 
-				// A server that ignores the Range header answers 200 with the whole file, which
-				// is then written from byte 0 instead of at the breakpoint.
+				// A server that ignores the Range header answers 200 with the whole file, so the
+				// file is written again from byte 0.
 				if (breakpoint > 0 && urlcon.getResponseCode() == 200) {
 					breakpoint = 0;
 				}
